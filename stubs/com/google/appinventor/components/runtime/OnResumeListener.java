@@ -1,0 +1,8 @@
+// Stand-in for App Inventor's component runtime, which no registry serves: written from what this project calls.
+package com.google.appinventor.components.runtime;
+
+/** Called by the Form when its activity resumes, once registered with registerForOnResume. */
+public interface OnResumeListener
+{
+    void onResume();
+}
