@@ -8,8 +8,8 @@ public final class EventDispatcher
     {
     }
 
-    public static boolean dispatchEvent(Component component, String eventName, Object... args)
+    public static void dispatchEvent(Component component, String eventName, Object... args)
     {
-        return ((AndroidNonvisibleComponent) component).form.dispatchEvent(component, eventName, args);
+        ((AndroidNonvisibleComponent) component).form.dispatchEvent(component, eventName, args);
     }
 }

@@ -57,14 +57,10 @@ public class Form extends Activity implements Component, ComponentContainer
         layout.addView(component.getView());
     }
 
-    /**
-     * Runs the screen's handler for a component's event and answers whether it had one. A screen
-     * without handlers, as here, logs the event.
-     */
-    public boolean dispatchEvent(Component component, String eventName, Object... args)
+    /** Runs the screen's handler for a component's event; a screen without handlers, as here, logs it. */
+    public void dispatchEvent(Component component, String eventName, Object... args)
     {
         Log.i(LOG_TAG, component.getClass().getSimpleName() + "." + eventName + Arrays.toString(args));
-        return false;
     }
 
     public void registerForOnResume(OnResumeListener listener)

@@ -23,7 +23,10 @@ public class PlayerFactory
         this.handler = new Handler(context.getMainLooper());
     }
 
-    /** Builds player for path, drawn into view, and prepares it; the owner hears when it is ready. */
+    /**
+     * Builds player for path, drawn into view, and prepares it; the owner hears when it is ready.
+     * The owner's applyVideoSize, which the player calls, sizes aspectLayout.
+     */
     public void preparePlayer(ExoPlayerView view, String path, AspectRatioFrameLayout aspectLayout)
     {
         this.view = view;

@@ -19,7 +19,8 @@ public class Screen1Test
     {
         Screen1 screen = Robolectric.buildActivity(Screen1.class).setup().get();
 
-        assertSame(screen, screen.VerticalArrangement1.$form());
+        ViewGroup content = screen.findViewById(android.R.id.content);
+        assertSame(screen.VerticalArrangement1.getView(), ((ViewGroup) content.getChildAt(0)).getChildAt(0));
         assertFalse(screen.NaraExoPlayer1.isHostPackageMatch());
         // RegisVideoPlayer added its inner arrangement, and the check kept the player out of it.
         ViewGroup arrangement = screen.VerticalArrangement1.getView();
