@@ -11,11 +11,11 @@ public class PlaybackControl implements MediaPlayer.OnPreparedListener, MediaPla
         MediaPlayer.OnErrorListener, MediaPlayer.OnInfoListener, MediaPlayer.OnBufferingUpdateListener,
         MediaPlayer.OnVideoSizeChangedListener
 {
-    public static final int STATE_IDLE = 1;
-    public static final int STATE_PREPARING = 2;
-    public static final int STATE_BUFFERING = 3;
-    public static final int STATE_READY = 4;
-    public static final int STATE_ENDED = 5;
+    private static final int STATE_IDLE = 1;
+    private static final int STATE_PREPARING = 2;
+    private static final int STATE_BUFFERING = 3;
+    private static final int STATE_READY = 4;
+    private static final int STATE_ENDED = 5;
 
     final MediaPlayer mediaPlayer;
     private NaraExoPlayer owner;
