@@ -37,8 +37,10 @@ public class MediaControlView extends FrameLayout implements View.OnClickListene
 
         int getBufferedPercentage();
 
-        /** The current position in milliseconds: the controls take it from here. */
         int getPlaybackState();
+
+        /** The current position in milliseconds, boxed as App Inventor's block gives it. */
+        Object GetCurrentPosition();
 
         int getDuration();
 
@@ -266,7 +268,7 @@ public class MediaControlView extends FrameLayout implements View.OnClickListene
     public void update()
     {
         ControlListener listener = options.listener;
-        int position = listener.getPlaybackState();
+        int position = ((Number) listener.GetCurrentPosition()).intValue();
         int duration = listener.getDuration();
 
         seekBar.setMax(duration);

@@ -38,6 +38,7 @@ import com.google.appinventor.components.runtime.VerticalArrangement;
 import com.google.appinventor.components.runtime.VideoPlayer;
 
 import java.io.File;
+import java.io.InputStream;
 
 /**
  * Nothing is playable until RegisVideoPlayerWithIcon has built the view tree, and Source is what
@@ -191,9 +192,10 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
             layoutParams.gravity = Gravity.CENTER;
             hostView = (ViewGroup)hva.getView();
             controlsHost = (ViewGroup)va.getView();
-            // Any earlier content is cleared so that registering twice does not stack player
-            // views.
             controlsHost.removeAllViews();
+            // The player view leaves the aspect layout of an earlier registration, so that
+            // registering twice moves it here instead of failing or stacking player views.
+            detachView(playerView);
 
             aspectLayout = new AspectRatioFrameLayout(context);
             aspectLayout.addView(playerView, new FrameLayout.LayoutParams(
@@ -433,7 +435,7 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
 
         final String rPath = resolvePath(itm);
 
-        if (sourcePath != rPath)
+        if (!rPath.equals(sourcePath))
         {
             // The current player is released before a new one is built, so only one player is
             // alive at a time.
@@ -731,9 +733,7 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
     @Override
     public int getPlaybackState()
     {
-        // The boxed result is converted through its string form, and a value beyond int range
-        // throws NumberFormatException.
-        return Integer.valueOf(String.valueOf(this.GetCurrentPosition()));
+        return this.PlaybackState();
     }
 
     @Override
@@ -901,7 +901,10 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
                 }
                 else
                 {
-                    icon = Drawable.createFromStream(context.getAssets().open(rpath), null);
+                    try (InputStream in = context.getAssets().open(rpath))
+                    {
+                        icon = Drawable.createFromStream(in, null);
+                    }
                 }
 
             }
