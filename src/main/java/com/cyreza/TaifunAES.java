@@ -32,8 +32,8 @@ public class TaifunAES extends AndroidNonvisibleComponent implements Component {
 	
 	public TaifunAES(ComponentContainer container) {
 		super(container.$form());
-		context = (Context) container.$context();
-		activity = (Activity) container.$context();
+		context = container.$context();
+		activity = container.$context();
 		
 		Log.d(LOG_TAG, "TaifunAES Created");
 	}

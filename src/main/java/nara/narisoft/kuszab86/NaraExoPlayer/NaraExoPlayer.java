@@ -114,8 +114,8 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
         this.pixelAspectRatio = 1;
         this.autoHideMillis = 5000;
 
-        context = (Context) container.$context();
-        activity = (Activity) container.$context();
+        context = container.$context();
+        activity = container.$context();
 
         // The Companion form skips the package check and resolves "//" asset paths to the
         // Companion asset folder.
@@ -206,7 +206,7 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
 
             // Colours and icons are captured once at build time. Changing the colour properties
             // afterwards has no effect on existing controls.
-            controls = new MediaControlView.Builder((Activity)context, this)
+            controls = new MediaControlView.Builder(activity, this)
                     .withVideoView(playerView)
                     .canControlBrightness(true)
                     .canControlVolume(true)
@@ -319,7 +319,7 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
     {
         if (player != null)
         {
-            player.seekTo(Long.valueOf(position));
+            player.seekTo(position);
         }
     }
 
@@ -356,7 +356,7 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
     @SimpleProperty
     public boolean IsPlaying()
     {
-        return player == null ? false : player.isPlaying();
+        return player != null && player.isPlaying();
     }
 
     @SimpleProperty
@@ -739,7 +739,7 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
     @Override
     public int getDuration()
     {
-        return Integer.valueOf(String.valueOf(this.GetDuration()));
+        return ((Number) this.GetDuration()).intValue();
     }
 
     @Override
