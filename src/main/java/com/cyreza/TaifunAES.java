@@ -56,9 +56,7 @@ public class TaifunAES extends AndroidNonvisibleComponent implements Component {
 				// The password is only checked for emptiness. The salt itself is random and does
 				// not depend on it.
 				byte[] salt = AesCbcWithIntegrity.generateSalt();
-				String saltString = AesCbcWithIntegrity.saltString(salt);
-				
-				result = saltString;
+				result = AesCbcWithIntegrity.saltString(salt);
 			} catch (Exception ex) {
 				String message = ex.getMessage();
 				Log.e(LOG_TAG, message, ex);
@@ -124,9 +122,7 @@ public class TaifunAES extends AndroidNonvisibleComponent implements Component {
 				// lands in the catch block below and returns the exception message.
 				AesCbcWithIntegrity.CipherTextIvMac cipherTextIvMac = new AesCbcWithIntegrity.CipherTextIvMac(encrypted);
 
-				String plaintextString = AesCbcWithIntegrity.decryptString(cipherTextIvMac, keys);
-
-				result = plaintextString;
+				result = AesCbcWithIntegrity.decryptString(cipherTextIvMac, keys);
 			} catch (Exception ex) {
 				String message = ex.getMessage();
 				Log.e(LOG_TAG, message, ex);

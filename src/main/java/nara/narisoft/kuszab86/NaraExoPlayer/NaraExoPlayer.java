@@ -131,7 +131,6 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
 
         playerView = new ExoPlayerView(context);
         playerView.setOnClickListener(this);
-        final NaraExoPlayer owner = this;
 
         // A one-shot timer. It disables itself after each tick, and OnClick re-arms it, so
         // controls hide a fixed time after the last interaction.
@@ -140,18 +139,18 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
             @Override
             public void onTimer()
             {
-                if (owner.controls != null && owner.autoHideMillis != 0)
+                if (controls != null && autoHideMillis != 0)
                 {
                     // hide the controls while they are visible
-                    if (owner.controls.isShowing())
+                    if (controls.isShowing())
                     {
-                        owner.ToggleControl();
+                        ToggleControl();
                     }
                 }
 
                 // The timer is turned off even when nothing was hidden, so it never repeats
                 // without a new click.
-                owner.autoHideClock.setTimerEnabled(false);
+                autoHideClock.setTimerEnabled(false);
             }
         };
 
@@ -852,9 +851,8 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
 
         // Zero height gives ratio 1 to avoid a division by zero. For example, 1920x1080 at pixel
         // ratio 1 gives about 1.78.
-        float aspect = height == 0
+        this.aspectLayout.aspectRatio = height == 0
                 ? 1 : (width * pixelWidthAspectRatio) / height;
-        this.aspectLayout.aspectRatio = aspect;
 
         // Mode 1 sizes from the video dimensions, mode 2 keeps the aspect ratio, and any other
         // value, including the default 0, fills and crops.
