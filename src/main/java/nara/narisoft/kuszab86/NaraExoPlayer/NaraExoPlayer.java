@@ -155,7 +155,7 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
         };
 
         autoHideClock.setTimerEnabled(false);
-        autoHideClock.setTimerInterval(5000);
+        autoHideClock.setTimerInterval(autoHideMillis);
         //for resume
         form.registerForOnResume(this);
         form.registerForOnStop(this);
@@ -469,8 +469,8 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
     @SimpleEvent
     public void OnPlayerStateChanged(boolean plaWhenReady, int playbackState)
     {
-        // Playback state 4 fires VideoReady in addition to OnPlayerStateChanged.
-        if (playbackState == 4)
+        // The ready state fires VideoReady in addition to OnPlayerStateChanged.
+        if (playbackState == PlaybackControl.STATE_READY)
         {
             this.VideoReady();
         }
@@ -598,7 +598,9 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
             if (fullScreenLayout != null)
             {
                 detachView(fullScreenLayout);
-                activity.addContentView(fullScreenLayout, new LinearLayout.LayoutParams(-1, -1));
+                activity.addContentView(fullScreenLayout, new LinearLayout.LayoutParams(
+                        LinearLayout.LayoutParams.MATCH_PARENT,
+                        LinearLayout.LayoutParams.MATCH_PARENT));
             }
         }
         catch (Exception e)

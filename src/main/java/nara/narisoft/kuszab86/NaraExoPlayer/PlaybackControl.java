@@ -14,7 +14,7 @@ public class PlaybackControl implements MediaPlayer.OnPreparedListener, MediaPla
     private static final int STATE_IDLE = 1;
     private static final int STATE_PREPARING = 2;
     private static final int STATE_BUFFERING = 3;
-    private static final int STATE_READY = 4;
+    static final int STATE_READY = 4;
     private static final int STATE_ENDED = 5;
 
     final MediaPlayer mediaPlayer;
