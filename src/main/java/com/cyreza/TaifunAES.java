@@ -87,16 +87,16 @@ public class TaifunAES extends AndroidNonvisibleComponent implements Component {
 				// keys.
 				AesCbcWithIntegrity.SecretKeys keys = AesCbcWithIntegrity.generateKeyFromPassword(password, salt);
 				
-				AesCbcWithIntegrity.CipherTextIvMac c = AesCbcWithIntegrity.encrypt(message, keys);
+				AesCbcWithIntegrity.CipherTextIvMac cipherTextIvMac = AesCbcWithIntegrity.encrypt(message, keys);
 
 				// The combined text form is the input Decrypt expects to parse back into a
 				// CipherTextIvMac.
-				result = c.toString();
+				result = cipherTextIvMac.toString();
 			} catch (Exception ex) {
-				String message2 = ex.getMessage();
-				Log.e(LOG_TAG, message2, ex);
+				String errorMessage = ex.getMessage();
+				Log.e(LOG_TAG, errorMessage, ex);
 				ex.printStackTrace();
-				result = message2;
+				result = errorMessage;
 			}
 		}
 

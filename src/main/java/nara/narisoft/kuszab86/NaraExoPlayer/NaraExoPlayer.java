@@ -103,10 +103,10 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
     private int displayMode;
     private ExoPlayerView playerView;
 
-    public NaraExoPlayer(ComponentContainer p_container)
+    public NaraExoPlayer(ComponentContainer container)
     {
-        super(p_container.$form());
-        this.container = p_container;
+        super(container.$form());
+        this.container = container;
         this.iconSizeDp = 40;
         this.scaleMode = 0;
         this.videoHeight = 0;
@@ -429,10 +429,10 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
 
     @DesignerProperty(editorType = "string", defaultValue = "")
     @SimpleProperty
-    public void Source(String itm)
+    public void Source(String path)
     {
 
-        final String rPath = resolvePath(itm);
+        final String rPath = resolvePath(path);
 
         if (!rPath.equals(sourcePath))
         {
@@ -677,7 +677,7 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
     }
 
     @Override
-    public boolean onLongClick(View p1)
+    public boolean onLongClick(View v)
     {
         return true;
     }
@@ -685,11 +685,11 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
     public String resolvePath(String path)
     {
         File sd = Environment.getExternalStorageDirectory();
-        String RealPath;
+        String realPath;
 
         if (path.startsWith("file:///"))
         {
-            RealPath = path.substring(7);
+            realPath = path.substring(7);
         }
         else if (path.startsWith("//"))
         {
@@ -698,25 +698,25 @@ public class NaraExoPlayer extends AndroidNonvisibleComponent implements View.On
             path = path.substring(2);
             if (inRepl)
             {
-                RealPath = Environment.getExternalStorageDirectory().getPath() + "/AppInventor/assets/" + path;
+                realPath = Environment.getExternalStorageDirectory().getPath() + "/AppInventor/assets/" + path;
             }
             else
             {
-                RealPath = path;
+                realPath = path;
             }
         }
         else if (path.startsWith("/"))
         {
             // A single leading slash is taken as relative to external storage, so "/Movies/a.mp4"
             // becomes "<storage>/Movies/a.mp4".
-            RealPath = sd + path;
+            realPath = sd + path;
         }
         else
         {
-            RealPath = path;
+            realPath = path;
         }
 
-        return RealPath;
+        return realPath;
     }
 
     // MediaControlView.ControlListener implementation
